@@ -1,0 +1,15 @@
+package com.calnoto.photoeditor;
+
+/**
+ * Chooses which argument of PhotoEditor.setColorFilter is used.
+ */
+public enum ColorFilterEnum {
+
+
+    BRIGHTNESS, SATURATION;
+
+
+    ColorFilterEnum() {
+
+    }
+}

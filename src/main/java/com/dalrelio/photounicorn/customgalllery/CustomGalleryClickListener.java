@@ -1,0 +1,8 @@
+package com.dalrelio.photounicorn.customgalllery;
+
+/**
+ * Receives the adapter position of a tapped gallery cell.
+ */
+public interface CustomGalleryClickListener {
+    void onCGImageClickTest(int position);
+}

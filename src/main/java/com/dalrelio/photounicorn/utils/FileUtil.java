@@ -34,16 +34,12 @@ public class FileUtil {
     private static boolean permissionWriteDenied = false;
 
     /**
-     * mediaStorageDir is reassigned only when write permission was flagged as denied. Otherwise
-     * the last value is reused, and if nothing was ever assigned the exists() call below throws a
-     * NullPointerException.
+     * mediaStorageDir is Pictures/<folderName> on external storage, made below when missing.
      */
     public static String getFolderName(String folderName) {
-        if (isPermissionWriteDenied()) {
-            mediaStorageDir = new File(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    folderName);
-        }
+        mediaStorageDir = new File(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                folderName);
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {

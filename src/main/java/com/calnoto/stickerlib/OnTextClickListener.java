@@ -1,0 +1,5 @@
+package com.calnoto.stickerlib;
+
+public interface OnTextClickListener {
+    void onTextClick(TextSticker textSticker);
+}

@@ -1,7 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs, puts their classes in target/classes and builds the resource table and every R with aapt.
+# Unpacks the AARs, puts their classes in target/classes (test-only ones in target/test-classes) and builds the resource table and every R with aapt.
 set -e
-mkdir -p target/classes target/generated-sources/r
+mkdir -p target/classes target/test-classes target/generated-sources/r
+for aar in target/test-aar/*.aar; do
+  unzip -qo "$aar" classes.jar -d "${aar%.aar}" && unzip -qo "${aar%.aar}/classes.jar" -d target/test-classes
+done
 res=() packages=()
 for aar in target/aar/*.aar; do
   dir=${aar%.aar}

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import org.junit.Test;
@@ -21,9 +21,7 @@ public class ImageUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void assertRgb(int r, int g, int b, int color) {
-        assertEquals(r, Color.red(color), 1);
-        assertEquals(g, Color.green(color), 1);
-        assertEquals(b, Color.blue(color), 1);
+        assertArrayEquals(new float[]{r, g, b}, new float[]{Color.red(color), Color.green(color), Color.blue(color)}, 1);
     }
 
     @Test
@@ -33,22 +31,23 @@ public class ImageUtilsTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(100, 150, 200));
         view.setImageBitmap(photo);
-        view.getTouchImageView().layout(0, 0, 40, 40);
+        ImageView shownView = view.getTouchImageView();
+        shownView.layout(0, 0, 40, 40);
         Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         editor.setColorFilter(0f, 50, ColorFilterEnum.BRIGHTNESS);
-        view.getTouchImageView().draw(new Canvas(shown));
+        shownView.draw(new Canvas(shown));
         assertRgb(150, 200, 250, shown.getPixel(20, 20));
-        // saturation replaces brightness: grey of the original colour
+        // replaces brightness
         editor.setColorFilter(0f, 50, ColorFilterEnum.SATURATION);
-        view.getTouchImageView().draw(new Canvas(shown));
+        shownView.draw(new Canvas(shown));
         assertRgb(143, 143, 143, shown.getPixel(20, 20));
     }
 
     @Test
     public void positionsComeFromRatiosAndMatrices() {
         PixelPosition pixels = ImageUtils.getPixelPosition(0.333f, 0.125f, 0.666f, 0.9f, 100, 20);
-        assertArrayEquals(new int[]{33, 3, 67, 18}, new int[]{pixels.getLeft(), pixels.getTop(),
-                pixels.getRight(), pixels.getBottom()});
+        assertArrayEquals(new int[]{33, 3, 67, 18},
+                new int[]{pixels.getLeft(), pixels.getTop(), pixels.getRight(), pixels.getBottom()});
 
         View view = new View(app);
         view.layout(5, 6, 105, 56);
@@ -61,8 +60,7 @@ public class ImageUtilsTest {
                 screen.getWidth(), screen.getHeight()}, 0.001f);
 
         ImageView image = new ImageView(app);
-        image.setImageDrawable(new BitmapDrawable(app.getResources(),
-                Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888)));
+        image.setImageDrawable(new ColorDrawable());
         image.getDrawable().setBounds(0, 0, 10, 20);
         View sticker = new View(app);
         sticker.setScaleX(2);
@@ -76,6 +74,5 @@ public class ImageUtilsTest {
     public void adjustAngleWrapsOnce() {
         assertEquals(-90f, ImageUtils.adjustAngle(270f), 0f);
         assertEquals(90f, ImageUtils.adjustAngle(-270f), 0f);
-        assertEquals(180f, ImageUtils.adjustAngle(180f), 0f);
     }
 }

@@ -52,7 +52,6 @@ public class TouchImageViewTest {
         for (int i = 0; i < n; i++) {
             props[i] = new MotionEvent.PointerProperties();
             props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
@@ -96,20 +95,18 @@ public class TouchImageViewTest {
         touch(MOVE, 80, 100, 320, 100);
         touch(MOVE, 0, 100, 400, 100);
         touch(UP2, 0, 100, 400, 100);
-        float scale = 2f * 400 / 240;
-        assertEquals(scale, tiv.getCurrentScale(), 0.01f);
+        float zoom = 400 / 240f;
+        assertEquals(2 * zoom, tiv.getCurrentScale(), 0.01f);
         touch(MOVE, 50, 130);
-        touch(MotionEvent.ACTION_UP, 50, 130);
         float[] v = new float[9];
         tiv.getScaleRotateMatrix().getValues(v);
-        assertEquals(250 - 200 * scale / 2, v[Matrix.MTRANS_X], 0.1f);
-        assertEquals(130 - 100 * scale / 2, v[Matrix.MTRANS_Y], 0.1f);
+        assertEquals(250 - 200 * zoom, v[Matrix.MTRANS_X], 0.1f);
+        assertEquals(130 - 100 * zoom, v[Matrix.MTRANS_Y], 0.1f);
         Bitmap part = tiv.getZoomedImageFromSource();
         assertEquals(120, part.getWidth());
         assertEquals(60, part.getHeight());
         assertEquals(Color.YELLOW, part.getPixel(0, 0));
-        assertEquals(1, calls[0]);
-        assertEquals(3, calls[1]);
+        assertArrayEquals(new int[]{1, 3}, calls);
     }
 
     @Test
@@ -136,8 +133,7 @@ public class TouchImageViewTest {
     @Test
     public void touchOnPhotoUnselectsTheSticker() {
         StickersView stickers = view.getStickersView();
-        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(),
-                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(), tiv.getBitmap()));
         stickers.addSticker(sticker);
         stickers.setCurrentSticker(sticker);
         editor.setUnselectedAllStickersOnBackTouch(true);

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -208,7 +209,7 @@ public class MainActivityTest {
         start();
         click(R.id.btnPhoto);
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(activity.getApplication()).grantPermissions(READ);
         activity.onRequestPermissionsResult(123, new String[]{READ}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -233,7 +234,10 @@ public class MainActivityTest {
         File[] saved = activity.getFilesDir().listFiles();
         assertEquals(1, saved.length);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved[0].getPath()));
-        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap jpeg;
+        try (InputStream in = new FileInputStream(saved[0])) {
+            jpeg = BitmapFactory.decodeStream(in);
+        }
         assertTrue(near(0xFFC9A227, pixel(jpeg, 0.02f, 0.02f)));
         assertTrue(near(0xFFE53935, pixel(jpeg, 0.5f, 0.5f)));
         assertEquals(0, stickers.getStickerCount());

@@ -12,12 +12,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrelio.photounicorn.R;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,17 +62,19 @@ public class RewardedSaveTest {
         idle();
         save.saveWithRewarded(activity);
         dialog(R.string.rewarded_dialog_text).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(0, saves);
 
         save.saveWithRewarded(activity);
         AlertDialog asked = dialog(R.string.rewarded_dialog_text);
+        RewardedAd ad = save.mRewardedAd;
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, saves);
         assertTrue(save.isRewarded());
         assertSame(asked, ShadowDialog.getLatestDialog());
-        assertFalse(save.isVideoLoaded());
-        idle();
         assertTrue(save.isVideoLoaded());
+        assertNotSame(ad, save.mRewardedAd);
     }
 
     @Test

@@ -145,12 +145,16 @@ public class StickersView extends FrameLayout {
 
     //scales and turns the current sticker about its centre as the finger moves from where it went down
     public void zoomAndRotateCurrentSticker(MotionEvent event) {
-        float scale = distance(midPoint.x, midPoint.y, event.getX(), event.getY()) / oldDistance;
+        zoomAndRotate(midPoint.x, midPoint.y, event.getX(), event.getY());
+        invalidate();
+    }
+
+    //scales and turns the current sticker about midPoint by how the line between two points has changed since down
+    private void zoomAndRotate(float x0, float y0, float x1, float y1) {
+        float scale = distance(x0, y0, x1, y1) / oldDistance;
         currentSticker.getMatrix().set(downMatrix);
         currentSticker.getMatrix().postScale(scale, scale, midPoint.x, midPoint.y);
-        currentSticker.getMatrix().postRotate(rotation(midPoint.x, midPoint.y, event.getX(), event.getY()) - oldRotation,
-                midPoint.x, midPoint.y);
-        invalidate();
+        currentSticker.getMatrix().postRotate(rotation(x0, y0, x1, y1) - oldRotation, midPoint.x, midPoint.y);
     }
 
     //the stickers without border or icons, in a bitmap the size of the view
@@ -244,11 +248,7 @@ public class StickersView extends FrameLayout {
                     currentSticker.getMatrix().set(downMatrix);
                     currentSticker.getMatrix().postTranslate(event.getX() - downX, event.getY() - downY);
                 } else if (mode == MODE_ZOOM && event.getPointerCount() >= 2) {
-                    float scale = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) / oldDistance;
-                    currentSticker.getMatrix().set(downMatrix);
-                    currentSticker.getMatrix().postScale(scale, scale, midPoint.x, midPoint.y);
-                    currentSticker.getMatrix().postRotate(rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - oldRotation,
-                            midPoint.x, midPoint.y);
+                    zoomAndRotate(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 } else if (mode == MODE_ICON) {
                     currentIcon.getIconEvent().onActionMove(this, event);
                 }

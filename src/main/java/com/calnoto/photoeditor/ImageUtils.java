@@ -42,7 +42,7 @@ public class ImageUtils {
      * Maps the drawable bounds through the view's matrix and rounds them to whole pixels.
      */
     public static Rect getRectOfStickerInsideView(ImageView imageView, View view) {
-        Rect frame = imageView.getDrawable().getBounds();
+        Rect frame = new Rect(imageView.getDrawable().getBounds());
         RectF rectF = new RectF(frame);
         Matrix m = view.getMatrix();
         m.mapRect(rectF);

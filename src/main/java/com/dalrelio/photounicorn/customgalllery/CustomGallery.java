@@ -47,8 +47,7 @@ public class CustomGallery extends AppCompatActivity implements CustomGalleryCli
         // Numbering starts at 1, so list index i-1 holds file i.jpg while every file opens
         // successfully.
         for (int i = 1; i <= LIST_COUNT; i++) {
-            try {
-                InputStream ims = getAssets().open(IMG_FOLDER + i + ".jpg");
+            try (InputStream ims = getAssets().open(IMG_FOLDER + i + ".jpg")) {
                 Bitmap bmp = BitmapFactory.decodeStream(ims);
                 cgList.add(bmp);
             } catch (IOException ex) {

@@ -132,6 +132,9 @@ public abstract class RewardedCore {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
+            // An ad that failed to show is not shown again; the next one is requested right away.
+            mRewardedAd = null;
+            loadRewardedVideoAd();
             showVideoNotReadyDialog();
         }
 

@@ -36,6 +36,10 @@ public class RewardedSave extends RewardedCore {
 
     @Override
     public void showVideoNotReadyDialog() {
+        // The ad could not be shown, so the save goes through without an ad.
+        if (rewardedListener != null) {
+            rewardedListener.saveImageRewarded();
+        }
     }
 
     @Override

@@ -118,9 +118,7 @@ public class StickerPGFragment extends Fragment {
      */
     private Bitmap getBitmapFromAssetScale(Context context, String path) {
         AssetManager am = context.getAssets();
-        try {
-            InputStream is;
-            is = am.open(path);
+        try (InputStream is = am.open(path)) {
             return Common.decodeSampledBitmap(is);
 
         } catch (IOException ex) {
@@ -135,9 +133,7 @@ public class StickerPGFragment extends Fragment {
      */
     private Bitmap getBitmapFromAsset(Context context, String path) {
         AssetManager am = context.getAssets();
-        try {
-            InputStream is;
-            is = am.open(path);
+        try (InputStream is = am.open(path)) {
             Bitmap bmp = BitmapFactory.decodeStream(is);
             return bmp;
 

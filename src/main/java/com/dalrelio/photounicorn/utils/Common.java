@@ -22,6 +22,7 @@ import java.io.InputStream;
  */
 public class Common {
     private static final int MAX_IMAGE_SIZE = 2340;
+    private static final int MAX_PREVIEW_SIZE = 256;
     /**
      * Set by each context-taking loader and read later by getExifRotation for URI streams, so the
      * URI path depends on an earlier call having stored a context.
@@ -32,10 +33,9 @@ public class Common {
     public static Drawable loadDrawableImageFromAsset(Context context, String image) {
         cntx = context;
 
-        try {
-            // The ".png" suffix is appended here, so callers pass the asset name without an
-            // extension.
-            InputStream ims = cntx.getAssets().open(image + ".png");
+        // The ".png" suffix is appended here, so callers pass the asset name without an
+        // extension.
+        try (InputStream ims = cntx.getAssets().open(image + ".png")) {
             return Drawable.createFromStream(ims, null);
         } catch (IOException ex) {
             return context.getResources().getDrawable(R.drawable.ic_launcher_background);
@@ -51,8 +51,7 @@ public class Common {
     public static Bitmap loadBitmapImageFromAsset(Context context, String axsetFilePath) {
         cntx = context;
 
-        try {
-            InputStream ims = cntx.getAssets().open(axsetFilePath);
+        try (InputStream ims = cntx.getAssets().open(axsetFilePath)) {
             return BitmapFactory.decodeStream(ims);
         } catch (IOException ex) {
             return BitmapFactory.decodeResource(cntx.getResources(), R.drawable.ic_launcher_background);
@@ -107,7 +106,9 @@ public class Common {
             return getOrientation(new ExifInterface(new File(filePath).getAbsolutePath()));
         } else {
             ExifStreamHelper.prepare();
-            return getOrientation(ExifStreamHelper.create(cntx.getContentResolver().openInputStream(imageUri)));
+            try (InputStream is = cntx.getContentResolver().openInputStream(imageUri)) {
+                return getOrientation(ExifStreamHelper.create(is));
+            }
         }
     }
 
@@ -170,9 +171,12 @@ public class Common {
         int height = options.outHeight;
         int width = options.outWidth;
         options.inJustDecodeBounds = false;
+        // Halves the size until the longer side fits in MAX_PREVIEW_SIZE.
+        options.inSampleSize = 1;
+        while (Math.max(width, height) / options.inSampleSize > MAX_PREVIEW_SIZE) {
+            options.inSampleSize *= 2;
+        }
 
-        // The decoded size equals the measured bounds, so this resize keeps the original
-        // dimensions and does no subsampling.
-        return Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), width, height, false);
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is, null, options), width / options.inSampleSize, height / options.inSampleSize, false);
     }
 }

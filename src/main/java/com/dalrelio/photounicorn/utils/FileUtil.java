@@ -117,11 +117,11 @@ public class FileUtil {
 
 
     /**
-     * This checks the same read permission as the method above but uses the write request code, so
-     * the result callback tells them apart only by that code.
+     * Before API 33 this checks the storage-write permission; from API 33 the media-images
+     * permission, as the method above. The result callback tells them apart by the request code.
      */
     public static boolean checkPermissionWRITE_EXTERNAL_STORAGE(final Context context) {
-        String permissionToCheck = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permissionToCheck = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionToCheck = Manifest.permission.READ_MEDIA_IMAGES;
         }

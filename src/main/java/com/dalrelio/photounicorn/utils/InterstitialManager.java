@@ -141,8 +141,7 @@ public class InterstitialManager {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             Log.i(LOG, "Interstitial ad onAdFailedToShowFullScreenContent");
-            // The failed ad is dropped so showInterstitial does not retry it. After a dismissal
-            // the ad is kept until the reload replaces it.
+            // The failed ad is dropped so showInterstitial does not retry it; a dismissed one too.
             mInterstitialAd = null;
             loadInterstitial();
         }
@@ -150,6 +149,7 @@ public class InterstitialManager {
         @Override
         public void onAdDismissedFullScreenContent() {
             Log.i(LOG, "Interstitial ad onAdDismissedFullScreenContent");
+            mInterstitialAd = null;
             loadInterstitial();
         }
 

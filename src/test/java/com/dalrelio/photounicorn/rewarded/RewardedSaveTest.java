@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrelio.photounicorn.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.*;
@@ -85,6 +86,17 @@ public class RewardedSaveTest {
         save.mRewardedAd.show(activity, rewardItem -> { });
         assertEquals(0, saves);
         dialog(R.string.cancel_rewarded_dialog_text);
+    }
+
+    @Test
+    public void adFailingToShowSavesAndLoadsAnother() {
+        idle();
+        RewardedAd ad = save.mRewardedAd;
+        save.getFullScreenContentCallback().onAdFailedToShowFullScreenContent(new AdError("not shown"));
+        assertEquals(1, saves);
+        idle();
+        assertTrue(save.isVideoLoaded());
+        assertNotSame(ad, save.mRewardedAd);
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -49,5 +51,14 @@ public class CommonTest {
         assertTrue(Color.red(corner) > 200 && Color.blue(corner) < 50);
         int opposite = bitmap.getPixel(1460, 100);
         assertTrue(Color.blue(opposite) > 200 && Color.red(opposite) < 50);
+    }
+
+    @Test
+    public void stickerPreviewIsDecodedSmall() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap preview = Common.decodeSampledBitmap(new ByteArrayInputStream(png.toByteArray()));
+        assertEquals(256, preview.getWidth());
+        assertEquals(128, preview.getHeight());
     }
 }

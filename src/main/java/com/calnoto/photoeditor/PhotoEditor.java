@@ -95,10 +95,8 @@ public class PhotoEditor implements OnTouchImageViewListener {
 
     //addFrames
     public void addFrame(Bitmap bmp){
-        // oldViewHeight holds the parent's width and oldViewWidth its height, so oldViewRatio
-        // below is width over height.
-        int oldViewHeight = parentView.getWidth();
-        int oldViewWidth = parentView.getHeight();
+        int oldViewWidth = parentView.getWidth();
+        int oldViewHeight = parentView.getHeight();
 
         // Needs a BitmapDrawable in touchImageView, because getFrameScaleSize reads its bitmap.
         bmp = getFrameScaleSize(bmp);
@@ -106,7 +104,7 @@ public class PhotoEditor implements OnTouchImageViewListener {
         frameImageView.setImageBitmap(bmp);
         touchImageView.setBoolListener(true);
 
-        float oldViewRatio = (float)oldViewHeight/oldViewWidth;
+        float oldViewRatio = (float)oldViewWidth/oldViewHeight;
         float bmpRatio = (float)bmp.getWidth()/bmp.getHeight();
 
         RelativeLayout.LayoutParams layoutParams;
@@ -115,9 +113,9 @@ public class PhotoEditor implements OnTouchImageViewListener {
         // frame 400x400 (ratio 1) give width 500 * 400 / 400 = 500 and full height. Integer
         // division truncates.
         if(oldViewRatio > bmpRatio){
-            layoutParams = new RelativeLayout.LayoutParams(oldViewWidth * bmp.getWidth() / bmp.getHeight(), RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams = new RelativeLayout.LayoutParams(oldViewHeight * bmp.getWidth() / bmp.getHeight(), RelativeLayout.LayoutParams.MATCH_PARENT);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, oldViewHeight * bmp.getHeight() / bmp.getWidth());
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, oldViewWidth * bmp.getHeight() / bmp.getWidth());
         }
 
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT , RelativeLayout.TRUE);

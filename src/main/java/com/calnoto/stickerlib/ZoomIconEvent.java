@@ -8,19 +8,19 @@ import android.view.MotionEvent;
  */
 public class ZoomIconEvent implements StickerIconEvent {
   @Override
-  public void onActionDown(StickersView StickersView, MotionEvent event) {}
+  public void onActionDown(StickersView stickersView, MotionEvent event) {}
 
   @Override
-  public void onActionMove(StickersView StickersView, MotionEvent event) {
-    StickersView.zoomAndRotateCurrentSticker(event);
+  public void onActionMove(StickersView stickersView, MotionEvent event) {
+    stickersView.zoomAndRotateCurrentSticker(event);
   }
 
   @Override
-  public void onActionUp(StickersView StickersView, MotionEvent event) {
+  public void onActionUp(StickersView stickersView, MotionEvent event) {
     // Skipped when no listener is set.
-    if (StickersView.getOnStickerOperationListener() != null) {
-      StickersView.getOnStickerOperationListener()
-        .onStickerZoomFinished(StickersView.getCurrentSticker());
+    if (stickersView.getOnStickerOperationListener() != null) {
+      stickersView.getOnStickerOperationListener()
+        .onStickerZoomFinished(stickersView.getCurrentSticker());
     }
   }
 }

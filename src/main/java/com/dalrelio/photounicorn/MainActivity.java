@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements StickerClickListe
     }
 
     @Override
-    public void onStickerClickTest(Bitmap sticker) {
+    public void onStickerClick(Bitmap sticker) {
         if (sticker != null) {
             photoEditor.addImageSticker(new BitmapDrawable(getResources(), sticker));
         }

@@ -66,13 +66,13 @@ public class CustomGallery extends AppCompatActivity implements CustomGalleryCli
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         rvList.setLayoutManager(gridLayoutManager);
 
-        // This activity is passed as the click listener, so taps come back to onCGImageClickTest.
+        // This activity is passed as the click listener, so taps come back to onCGImageClick.
         CustomGalleryRVAdapter cgAdapter = new CustomGalleryRVAdapter(CustomGallery.this, initHorseList());
         rvList.setAdapter(cgAdapter);
     }
 
     @Override
-    public void onCGImageClickTest(int position) {
+    public void onCGImageClick(int position) {
         Intent data = new Intent(CustomGallery.this, MainActivity.class);
         // Position 0 maps to gallery/1.jpg, position 11 to gallery/12.jpg; MainActivity reads the
         // path under the key "CustomGImage".

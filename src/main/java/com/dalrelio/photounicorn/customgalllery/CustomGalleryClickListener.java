@@ -4,5 +4,5 @@ package com.dalrelio.photounicorn.customgalllery;
  * Receives the adapter position of a tapped gallery cell.
  */
 public interface CustomGalleryClickListener {
-    void onCGImageClickTest(int position);
+    void onCGImageClick(int position);
 }

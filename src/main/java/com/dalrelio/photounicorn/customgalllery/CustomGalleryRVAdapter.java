@@ -65,7 +65,7 @@ public class CustomGalleryRVAdapter extends RecyclerView.Adapter<CustomGalleryRV
                     if (customGalleryClickListener != null) {
                         // Layout position can briefly differ from adapter position while the list
                         // changes; with this fixed list they match.
-                        customGalleryClickListener.onCGImageClickTest(getLayoutPosition());
+                        customGalleryClickListener.onCGImageClick(getLayoutPosition());
                     }
                 }
             });

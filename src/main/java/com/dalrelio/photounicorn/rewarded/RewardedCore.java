@@ -120,7 +120,7 @@ public abstract class RewardedCore {
 
     public abstract void onRewardedCompleted();
 
-    public abstract void showToast(View vToast, int isWhishesSavedID);
+    public abstract void showToast(View vToast, int messageId);
 
     protected class FullScreenCallbackListener extends FullScreenContentCallback {
 

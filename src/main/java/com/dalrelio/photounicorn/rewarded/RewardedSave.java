@@ -48,7 +48,7 @@ public class RewardedSave extends RewardedCore {
     }
 
     @Override
-    public void showToast(View vToast, int isWhishesSavedID) {
+    public void showToast(View vToast, int messageId) {
         //no needs implement
     }
 

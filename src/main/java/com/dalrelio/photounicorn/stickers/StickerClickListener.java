@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Receives the tapped sticker at full size, or null if its asset could not be read.
  */
 public interface StickerClickListener {
-    void onStickerClickTest(Bitmap sticker);
+    void onStickerClick(Bitmap sticker);
 }

@@ -51,7 +51,7 @@ public class StickerPGFragment extends Fragment {
             stickerClickListener = (StickerClickListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement onFragmentChangeListener");
+                    + " must implement StickerClickListener");
         }
 
     }
@@ -183,7 +183,7 @@ public class StickerPGFragment extends Fragment {
                         if (stickerClickListener!=null) {
                             // Reload the sticker at full size rather than the scaled preview
                             int pos = getLayoutPosition()+1;
-                            stickerClickListener.onStickerClickTest(getBitmapFromAsset(getContext(), "stickers/c_" + categories + "/" + String.valueOf(pos) + ".png"));
+                            stickerClickListener.onStickerClick(getBitmapFromAsset(getContext(), "stickers/c_" + categories + "/" + String.valueOf(pos) + ".png"));
                         }
                     }
                 });

@@ -42,16 +42,16 @@ public class Common {
         }
     }
 
-    public static int loadResourseImageFromDrawable(Context context, String image) {
+    public static int loadResourceImageFromDrawable(Context context, String image) {
         cntx = context;
         // Returns 0 when no drawable with this name exists in the package.
         return cntx.getResources().getIdentifier(image, "drawable", cntx.getPackageName());
     }
 
-    public static Bitmap loadBitmapImageFromAsset(Context context, String axsetFilePath) {
+    public static Bitmap loadBitmapImageFromAsset(Context context, String assetFilePath) {
         cntx = context;
 
-        try (InputStream ims = cntx.getAssets().open(axsetFilePath)) {
+        try (InputStream ims = cntx.getAssets().open(assetFilePath)) {
             return BitmapFactory.decodeStream(ims);
         } catch (IOException ex) {
             return BitmapFactory.decodeResource(cntx.getResources(), R.drawable.ic_launcher_background);

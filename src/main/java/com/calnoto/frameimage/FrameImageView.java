@@ -12,8 +12,6 @@ import android.widget.ImageView;
  */
 public class FrameImageView extends ImageView {
 
-    private final float[] matrixValues = new float[9];
-
     public FrameImageView(Context context) {
         super(context);
     }
@@ -40,8 +38,7 @@ public class FrameImageView extends ImageView {
         float viewHeight = getHeight();
         float bitmapWidth = getImageWidth();
         float bitmapHeight = getImageHeight();
-        PointF shift = new PointF(bitmapWidth / viewWidth * scale, bitmapHeight / viewHeight * scale);
-        return shift;
+        return new PointF(bitmapWidth / viewWidth * scale, bitmapHeight / viewHeight * scale);
     }
 
     /**
@@ -53,8 +50,7 @@ public class FrameImageView extends ImageView {
         float viewHeight = getHeight();
         float bitmapWidth = getImageWidth();
         float bitmapHeight = getImageHeight();
-        PointF coordinate = new PointF(bitmapWidth / viewWidth * viewX, bitmapHeight / viewHeight * viewY);
-        return coordinate;
+        return new PointF(bitmapWidth / viewWidth * viewX, bitmapHeight / viewHeight * viewY);
     }
 
     public float getImageHeight(){

@@ -5,11 +5,5 @@ package com.calnoto.photoeditor;
  */
 public enum ColorFilterEnum {
 
-
-    BRIGHTNESS, SATURATION;
-
-
-    ColorFilterEnum() {
-
-    }
+    BRIGHTNESS, SATURATION
 }

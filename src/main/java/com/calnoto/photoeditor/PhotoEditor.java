@@ -162,11 +162,8 @@ public class PhotoEditor implements OnTouchImageViewListener {
         canvas.drawColor(Color.WHITE);
 
         //transform the image into frame bitmap coordinates
-        float[] values;
-        Matrix matrix;
-
-        matrix = new Matrix();
-        values = new float[9];
+        Matrix matrix = new Matrix();
+        float[] values = new float[9];
 
         touchImageView.getScaleRotateMatrix().getValues(values);
         PointF scaleShift = frameImageView.scaleViewToBitmap(touchImageView.getCurrentScale());
@@ -323,7 +320,7 @@ public class PhotoEditor implements OnTouchImageViewListener {
     private void unselectedAllStickers(){
         stickersView.setCurrentSticker(null);
         stickersView.invalidate();
-    };
+    }
 
     public void setUnselectedAllStickersOnBackTouch(boolean unselectedAllStickersOnBackTouch){
         // When enabled, touching the background image clears the sticker selection through

@@ -1,6 +1,7 @@
 package com.calnoto.stickerlib;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -130,14 +131,12 @@ public class TextEditorDialogFragment extends DialogFragment {
         mTypeFace = Typeface.createFromAsset(getActivity().getAssets(), "font/" + mFontName + ".ttf");
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(getActivity(), mColorCode, countColors);
         FontPickerAdapter fontPickerAdapter = new FontPickerAdapter(getActivity(), mFontName, countFonts, fontAdapterTitle);
-        int previousPos = colorPickerAdapter.getSelectedPos();
-        int previousPos1 = fontPickerAdapter.getSelectedPos();
-        RecyclerView.LayoutManager layoutManager1 = addTextColorPickerRecyclerView.getLayoutManager();
+        int previousColorPos = colorPickerAdapter.getSelectedPos();
+        int previousFontPos = fontPickerAdapter.getSelectedPos();
         // LinearLayoutManager keeps this as a pending position and applies it on the next layout,
         // after the adapters are attached below.
-        layoutManager1.scrollToPosition(previousPos);
-        RecyclerView.LayoutManager layoutManager2 = addTextFontPickerRecyclerView.getLayoutManager();
-        layoutManager2.scrollToPosition(previousPos1);
+        layoutManager.scrollToPosition(previousColorPos);
+        layoutManagerFonts.scrollToPosition(previousFontPos);
         colorPickerAdapter.setOnColorPickerClickListener(new ColorPickerAdapter.OnColorPickerClickListener() {
             @Override
             public void onColorPickerClickListener(int colorCode) {
@@ -163,8 +162,6 @@ public class TextEditorDialogFragment extends DialogFragment {
         addTextDoneTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Text that is empty after trimming nothing is dropped: no onDone and no onClose
-                // is sent.
                 dismiss();
                 String inputText = mAddTextEditText.getText().toString();
                 // Empty text is dropped: neither onDone nor onClose is sent.
@@ -199,10 +196,10 @@ public class TextEditorDialogFragment extends DialogFragment {
         if (dialog != null) {
             // Only an exact match with opaque black (0xFF000000) gets the translucent white
             // backdrop; every other color gets a fully transparent one.
-            if (mColorCode == -16777216)
+            if (mColorCode == Color.BLACK)
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xb0ffffff));
             else
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

@@ -59,8 +59,7 @@ public class CustomGallery extends AppCompatActivity implements CustomGalleryCli
     }
 
     private void initRVCustomGallery() {
-        RecyclerView rvList;
-        rvList = findViewById(R.id.rvCustomGallery);
+        RecyclerView rvList = findViewById(R.id.rvCustomGallery);
         rvList.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -36,10 +36,8 @@ public class CustomGalleryRVAdapter extends RecyclerView.Adapter<CustomGalleryRV
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Bitmap bitmap;
         // A null entry left by a failed decode clears the image view instead of throwing.
-        bitmap = horseList.get(position);
-        holder.imgSticker.setImageBitmap(bitmap);
+        holder.imgSticker.setImageBitmap(horseList.get(position));
     }
 
     @Override

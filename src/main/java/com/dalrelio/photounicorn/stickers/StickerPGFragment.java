@@ -90,8 +90,7 @@ public class StickerPGFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bottom_sticker_emoji_dialog, container, false);
-        RecyclerView rvStickersList;
-        rvStickersList = v.findViewById(R.id.rvEmoji);
+        RecyclerView rvStickersList = v.findViewById(R.id.rvEmoji);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         rvStickersList.setLayoutManager(gridLayoutManager);
@@ -134,8 +133,7 @@ public class StickerPGFragment extends Fragment {
     private Bitmap getBitmapFromAsset(Context context, String path) {
         AssetManager am = context.getAssets();
         try (InputStream is = am.open(path)) {
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            return bmp;
+            return BitmapFactory.decodeStream(is);
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -147,8 +147,8 @@ public class Common {
             float widthRatio = MAX_IMAGE_SIZE / (float) originalWidth;
             float heightRatio = MAX_IMAGE_SIZE / (float) originalHeight;
             float ratio = Math.min(widthRatio, heightRatio);
-            w = (int) Math.min(Math.round(ratio * originalWidth), originalWidth);
-            h = (int) Math.min(Math.round(ratio * originalHeight), originalHeight);
+            w = Math.min(Math.round(ratio * originalWidth), originalWidth);
+            h = Math.min(Math.round(ratio * originalHeight), originalHeight);
             bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
         }
         return bitmap;

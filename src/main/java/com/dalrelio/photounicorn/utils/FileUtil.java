@@ -64,7 +64,6 @@ public class FileUtil {
      * produce the same name. The result is null when no folder is available.
      */
     public static File getNewFile(Context context, String folderName) {
-        File file;
         String path;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 
@@ -77,8 +76,7 @@ public class FileUtil {
         }
 
         if (TextUtils.isEmpty(path)) return null;
-        file = new File(path, timeStamp + ".jpg");
-        return file;
+        return new File(path, timeStamp + ".jpg");
     }
 
     /**
@@ -94,8 +92,7 @@ public class FileUtil {
             permissionToCheck = Manifest.permission.READ_MEDIA_IMAGES;
         }
 
-        int currentAPIVersion = Build.VERSION.SDK_INT;
-        if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, permissionToCheck) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissionToCheck)) {
                     showDialog("External storage", context, permissionToCheck);
@@ -126,7 +123,7 @@ public class FileUtil {
             permissionToCheck = Manifest.permission.READ_MEDIA_IMAGES;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, permissionToCheck) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
                 return true;
